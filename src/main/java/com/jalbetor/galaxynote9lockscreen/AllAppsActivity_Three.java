@@ -7,7 +7,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -101,9 +103,18 @@ public class AllAppsActivity_Three extends ListActivity {
 		preferences = getSharedPreferences("lockscreenpreference", 0);
 		SharedPreferences.Editor editor = preferences.edit();
 
-		// Assumes the icon is a BitmapDrawable.
-		Bitmap bmp = ((BitmapDrawable) packageManager
-				.getApplicationIcon(savedApp)).getBitmap();
+		// Icons are not always bitmaps (e.g. adaptive icons), so draw them into one if needed.
+		Drawable icon = packageManager.getApplicationIcon(savedApp);
+		Bitmap bmp;
+		if (icon instanceof BitmapDrawable) {
+			bmp = ((BitmapDrawable) icon).getBitmap();
+		} else {
+			bmp = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+					Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bmp);
+			icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			icon.draw(canvas);
+		}
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);

@@ -3,6 +3,7 @@ package com.jalbetor.galaxynote9lockscreen;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,10 +111,10 @@ public class CalendarColorPickerActivity extends Activity {
 	 */
 	public void palette(View view) {
 		if (paletteToggled) {
-			colorPicker.setPaletteDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setPaletteDrawable(ContextCompat.getDrawable(this,
 					R.drawable.palette));
 		} else {
-			colorPicker.setPaletteDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setPaletteDrawable(ContextCompat.getDrawable(this,
 					R.drawable.palettebar));
 		}
 		paletteToggled = !paletteToggled;
@@ -132,10 +133,10 @@ public class CalendarColorPickerActivity extends Activity {
 	public void selector(View view) {
 		// The first tap shows wheel_dark, since the flag starts false.
 		if (selectorToggled) {
-			colorPicker.setSelectorDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setSelectorDrawable(ContextCompat.getDrawable(this,
 					R.drawable.wheel));
 		} else {
-			colorPicker.setSelectorDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setSelectorDrawable(ContextCompat.getDrawable(this,
 					R.drawable.wheel_dark));
 		}
 		selectorToggled = !selectorToggled;

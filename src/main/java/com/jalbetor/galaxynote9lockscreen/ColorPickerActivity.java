@@ -3,6 +3,7 @@ package com.jalbetor.galaxynote9lockscreen;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -107,10 +108,10 @@ public class ColorPickerActivity extends Activity {
 	 */
 	public void palette(View view) {
 		if (paletteToggled) {
-			colorPicker.setPaletteDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setPaletteDrawable(ContextCompat.getDrawable(this,
 					R.drawable.palette));
 		} else {
-			colorPicker.setPaletteDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setPaletteDrawable(ContextCompat.getDrawable(this,
 					R.drawable.palettebar));
 		}
 		paletteToggled = !paletteToggled;
@@ -128,10 +129,10 @@ public class ColorPickerActivity extends Activity {
 	public void selector(View view) {
 		// The first tap gives wheel_dark, because selectorToggled starts false.
 		if (selectorToggled) {
-			colorPicker.setSelectorDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setSelectorDrawable(ContextCompat.getDrawable(this,
 					R.drawable.wheel));
 		} else {
-			colorPicker.setSelectorDrawable(android.support.v4.a.b.a(this,
+			colorPicker.setSelectorDrawable(ContextCompat.getDrawable(this,
 					R.drawable.wheel_dark));
 		}
 		selectorToggled = !selectorToggled;

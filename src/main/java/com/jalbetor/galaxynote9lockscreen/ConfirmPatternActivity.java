@@ -256,6 +256,7 @@ public class ConfirmPatternActivity extends BasePatternActivity implements Share
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
+            overlay = null;
         }
         if (overlay != null) {
 

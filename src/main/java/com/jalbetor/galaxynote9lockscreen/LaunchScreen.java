@@ -35,9 +35,9 @@ import com.google.android.gms.ads.InterstitialAd;
          * Every tab switch goes through here, always targeting mian_frame.
          */
         private void showFragment(Fragment fragment){
-            FragmentTransaction transaction = f().a();
-            transaction.a(R.id.mian_frame,fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.mian_frame,fragment);
+            transaction.commit();
         }
 
         @Override

@@ -1379,6 +1379,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
     	    Animation shake = AnimationUtils.loadAnimation(LockScreenAppActivity.this, R.anim.shake);
     		view.startAnimation(shake);
     		shortcutIconTwo.setImageBitmap(null);
+    		shortcutBitmapTwo = null;
     		shortcutIconTwo.setImageResource(R.drawable.appshortcut);
     		prefs.edit().remove("bitmapimagetwo").commit();
     		prefs.edit().remove("packagenametwo").commit();
@@ -1392,6 +1393,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
     	    Animation shake = AnimationUtils.loadAnimation(LockScreenAppActivity.this, R.anim.shake);
     		view.startAnimation(shake);
     		shortcutIconThree.setImageBitmap(null);
+    		shortcutBitmapThree = null;
     		shortcutIconThree.setImageResource(R.drawable.appshortcut);
     		prefs.edit().remove("bitmapimagethree").commit();
     		prefs.edit().remove("packagenamethree").commit();
@@ -1405,6 +1407,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
     	    Animation shake = AnimationUtils.loadAnimation(LockScreenAppActivity.this, R.anim.shake);
     		view.startAnimation(shake);
     		shortcutIconFour.setImageBitmap(null);
+    		shortcutBitmapFour = null;
     		shortcutIconFour.setImageResource(R.drawable.appshortcut);
     		prefs.edit().remove("bitmapimagefour").commit();
     		prefs.edit().remove("packagenamefour").commit();
@@ -1418,6 +1421,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
     	    Animation shake = AnimationUtils.loadAnimation(LockScreenAppActivity.this, R.anim.shake);
     		view.startAnimation(shake);
     		shortcutIconFive.setImageBitmap(null);
+    		shortcutBitmapFive = null;
     		shortcutIconFive.setImageResource(R.drawable.appshortcut);
     		prefs.edit().remove("bitmapimagefive").commit();
     		prefs.edit().remove("packagenamefive").commit();

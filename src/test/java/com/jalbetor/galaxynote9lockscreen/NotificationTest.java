@@ -1,0 +1,107 @@
+package com.jalbetor.galaxynote9lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Icon;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalbetor.galaxynote9lockscreen.notification.NotificationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NotificationTest {
+    private Context context;
+    private NotificationService service;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        service = Robolectric.setupService(NotificationService.class);
+    }
+
+    private static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private void post(String pkg, Notification.Builder builder) {
+        builder.setContentTitle("From " + pkg).setContentText("Hello");
+        service.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0,
+                builder.build(), Process.myUserHandle(), null, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static int iconColor(View row) {
+        BitmapDrawable icon = (BitmapDrawable) ((ImageView) row.findViewById(R.id.notification_icon)).getDrawable();
+        return icon.getBitmap().getPixel(8, 8);
+    }
+
+    @Test
+    public void postedNotificationsAreListedAndATapOpensTheApp() {
+        ShortcutTest.install(context, "com.example.mail", true, new ColorDrawable(Color.BLUE));
+        Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+        ListView list = lock.findViewById(R.id.notificationlist);
+
+        post("com.example.chat", new Notification.Builder(context, "chat")
+                .setSmallIcon(Icon.createWithBitmap(solid(Color.BLUE)))
+                .setLargeIcon(solid(Color.RED)));
+        post("com.example.mail", new Notification.Builder(context, "mail")
+                .setSmallIcon(Icon.createWithBitmap(solid(Color.YELLOW))));
+
+        assertEquals(2, list.getAdapter().getCount());
+        TextView text = row(list, 0).findViewById(R.id.notification_text);
+        assertEquals("From com.example.chat Hello", text.getText().toString());
+        // The large icon wins; without one the small icon is shown
+        assertEquals(Color.RED, iconColor(row(list, 0)));
+        assertEquals(Color.YELLOW, iconColor(row(list, 1)));
+
+        list.performItemClick(row(list, 1), 1, 1);
+        Intent launch = shadowOf(lock).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), launch.getComponent());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void notificationWithoutIconIsListedWithTextOnly() {
+        Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+        ListView list = lock.findViewById(R.id.notificationlist);
+        post("com.example.chat", new Notification.Builder(context, "chat"));
+        View row = row(list, 0);
+        assertEquals("From com.example.chat Hello",
+                ((TextView) row.findViewById(R.id.notification_text)).getText().toString());
+        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.notification_icon)).getDrawable()).getBitmap());
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads: no ad service here, so no ad ever loads.
+package com.google.android.gms.internal;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+
+/** Holds an ad view's listener, size and unit id. */
+public interface bse {
+    void a(AdListener adListener);
+
+    AdListener b();
+
+    AdSize c();
+
+    String e();
+
+    void a(AdSize[] adSizes);
+
+    void a(String adUnitId);
+}
