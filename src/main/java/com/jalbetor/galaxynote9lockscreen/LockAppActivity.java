@@ -118,7 +118,7 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
 
 
         // Request code 1 is the setup screen started in onCreate. On success, it shows the unlock
-        // layout that onCreate skipped.
+        // layout again with the new passcode.
         if (resultCode == RESULT_OK && requestCode == 1) {
 
             setContentView(R.layout.unlockscreen);
@@ -126,6 +126,8 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
             passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL);
             Toast.makeText(this, "BACK",
                     Toast.LENGTH_SHORT).show();
+            // Built again so the pad is wired to the new layout and checks the new passcode.
+            recreate();
 
         }
 
@@ -159,19 +161,18 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
         password = settings.getString("password", "");
 
 
-        // On first run (the default is true) the setup screen is opened and the unlock layout is
-        // set only when that result comes back with request code 1.
+        // On first run (the default is true) the setup screen is opened over the unlock layout;
+        // its result comes back with request code 1.
         if (settings.getBoolean("showSetupScreen", true) == true) {
 
             Intent originalIntent = new Intent(this,
                     SetupActivity.class);
             startActivityForResult(originalIntent, 1);
-        } else {
-            setContentView(R.layout.unlockscreen);
-            passwordField = (EditText) this.findViewById(R.id.pass);
-            passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL);
-            passwordField.setTransformationMethod(new PasswordMaskTransformation());
         }
+        setContentView(R.layout.unlockscreen);
+        passwordField = (EditText) this.findViewById(R.id.pass);
+        passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_NORMAL);
+        passwordField.setTransformationMethod(new PasswordMaskTransformation());
 
         // The overlay is shown on both the setup path and the unlock path.
         overlayManager = new OverlayManager();

@@ -47,11 +47,6 @@ public class PatternView extends View {
         public int getColumn() {
             return column;
         }
-
-        @Override
-        public String toString() {
-            return "(" + row + "," + column + ")";
-        }
     }
 
     /** Correct draws the path normally; Wrong draws it red. */
@@ -158,9 +153,6 @@ public class PatternView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         touchX = event.getX();
         touchY = event.getY();
         switch (event.getActionMasked()) {

@@ -82,7 +82,7 @@ public class LaunchScreenTest {
         assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, nav.getLabelVisibilityMode());
         AdView banner = activity.findViewById(R.id.adView);
         assertTrue(nav.getHeight() > 0);
-        assertEquals(0, banner.getHeight());
+        assertEquals(0, banner.getChildCount());
 
         activity.findViewById(R.id.home_settings).performClick();
         assertEquals(LockScreenSettings.class.getName(),

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -103,10 +104,10 @@ public class LockScreenSettingsTest {
         assertEquals(10101, request.requestCode);
 
         shadowOf(app).clearStartedServices();
-        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertNull(serviceStarted());
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(AnalogClockService.class.getName(), serviceStarted());
     }
 
@@ -174,6 +175,7 @@ public class LockScreenSettingsTest {
     public void wallpaperDialogShowsIconsAndStoresTheChoice() {
         open();
         click("background_settings");
+        shadowOf(Looper.getMainLooper()).idle();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView rows = dialog.getListView();
@@ -194,12 +196,6 @@ public class LockScreenSettingsTest {
 
         rows.performItemClick(adapter.getView(2, null, rows), 2, adapter.getItemId(2));
         shadowOf(Looper.getMainLooper()).idle();
-        try { java.lang.reflect.Field f = android.preference.ListPreference.class.getDeclaredField("mClickedDialogEntryIndex"); f.setAccessible(true);
-        java.lang.reflect.Field w = android.preference.DialogPreference.class.getDeclaredField("mWhichButtonClicked"); w.setAccessible(true);
-        Object lp = fragment.findPreference("background_settings");
-        System.out.println("DBG idx=" + f.get(lp) + " which=" + w.get(lp) + " attached=" + dialog.getWindow().getDecorView().isAttachedToWindow() + " same=" + (((android.preference.DialogPreference) lp).getDialog() == dialog) + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " q=" + shadowOf(Looper.getMainLooper()).getScheduler()); } catch (Exception e) { throw new RuntimeException(e); }
-        System.out.println("DBG showing=" + dialog.isShowing() + " listener=" + rows.getOnItemClickListener() + " adapter=" + adapter + " val=" + ((android.preference.ListPreference) fragment.findPreference("background_settings")).getValue());
-
         assertEquals("Wallpaper Three", prefs.getString("background_settings", null));
     }
 }

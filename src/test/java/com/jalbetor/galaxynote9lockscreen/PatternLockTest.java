@@ -68,7 +68,7 @@ public class PatternLockTest {
     }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().visible();
+        return Robolectric.buildActivity(type).setup();
     }
 
     private static void idle(long millis) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Setting the passcode: exactly four digits are saved, anything else is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,23 @@ public class SetupActivityTest {
                     ((TextView) activity.findViewById(R.id.setup_message)).getText().toString());
             assertTrue(activity.getSharedPreferences("lockscreenpreference", 0).getAll().isEmpty());
         }
+    }
+
+    @Test
+    public void lockAppActivityOpensSetupThenChecksTheNewPasscode() {
+        ActivityController<LockAppActivity> controller = Robolectric.buildActivity(LockAppActivity.class).setup();
+        ShadowActivity.IntentForResult setup = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(SetupActivity.class.getName(), setup.intent.getComponent().getClassName());
+        assertEquals(1, setup.requestCode);
+
+        enter("4321");
+        shadowOf(controller.get()).receiveResult(setup.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LockAppActivity lock = controller.get();
+        for (char digit : "4321".toCharArray()) {
+            lock.findViewById(lock.getResources().getIdentifier(
+                    new String[] {"zero", "one", "two", "three", "four"}[digit - '0'], "id", lock.getPackageName())).performClick();
+        }
+        assertTrue(lock.isFinishing());
     }
 }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +119,8 @@ public class UnlockTest {
         assertEquals("\u2022\u2022\u2022", field.getTransformationMethod().getTransformation(field.getText(), field).toString());
         type(pad, "5");
         assertEquals("", field.getText().toString());
+        assertNotNull(pad.findViewById(R.id.unlocklayout).getAnimation());
+        assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals("Passcode is wrong ! Try again.", ((TextView) pad.findViewById(R.id.passcodetext)).getText().toString());
         assertFalse(activity.isFinishing());
 

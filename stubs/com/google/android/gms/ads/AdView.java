@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** The banner: an empty view, so it shows nothing and takes no room when wrapping. */
+/** The banner: an empty view, so it shows nothing. */
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {
