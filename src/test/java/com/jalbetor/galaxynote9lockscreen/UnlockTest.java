@@ -14,7 +14,9 @@ import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.provider.AlarmClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -184,6 +186,19 @@ public class UnlockTest {
         drag(bar, 1f);
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clockOpensAlarmsAndDateOpensDateSettingsBehindThePattern() {
+        prefs().putBoolean("showpatternScreen", false).commit();
+        LockScreenAppActivity activity = lockScreen();
+        activity.findViewById(R.id.clock).performClick();
+        assertEquals(ConfirmPatternActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.calendar).performClick();
+        shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
