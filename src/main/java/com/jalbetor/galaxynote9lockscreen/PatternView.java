@@ -76,10 +76,6 @@ public class PatternView extends View {
     private float touchY;
     private OnPatternListener listener;
 
-    public PatternView(Context context) {
-        this(context, null);
-    }
-
     public PatternView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dotPaint.setColor(Color.WHITE);
@@ -97,17 +93,9 @@ public class PatternView extends View {
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() {
-        return displayMode;
-    }
-
     public void setInStealthMode(boolean inStealthMode) {
         this.inStealthMode = inStealthMode;
         invalidate();
-    }
-
-    public boolean isInStealthMode() {
-        return inStealthMode;
     }
 
     /** Removes the pattern, shows the empty grid and tells the listener. */

@@ -45,7 +45,6 @@ public class SetPatternActivity extends BasePatternActivity implements PatternVi
                     rightButton.setEnabled(false);
                 } else {
                     PatternHasher.storePattern(firstPattern, SetPatternActivity.this);
-                    setResult(RESULT_OK);
                     finish();
                 }
             }

@@ -17,8 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,16 +71,15 @@ public class LaunchScreenTest {
     }
 
     @Test
-    public void startsOnHomeWithNavAndEmptyBanner() {
+    public void startsOnHomeWithNavAndBanner() {
         LaunchScreen activity = launch();
 
         assertTrue(shown(activity) instanceof HomeFragment);
         BottomNavigationView nav = activity.findViewById(R.id.main_nav);
         assertEquals(3, nav.getMenu().size());
         assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, nav.getLabelVisibilityMode());
-        AdView banner = activity.findViewById(R.id.adView);
         assertTrue(nav.getHeight() > 0);
-        assertEquals(0, banner.getChildCount());
+        assertTrue(activity.findViewById(R.id.adView).isShown());
 
         activity.findViewById(R.id.home_settings).performClick();
         assertEquals(LockScreenSettings.class.getName(),
@@ -104,7 +101,7 @@ public class LaunchScreenTest {
         selectTab(activity, R.id.nav_about);
         assertTrue(shown(activity) instanceof AboutFragment);
         assertItemColour(activity, R.id.nav_about, R.color.colorAccent);
-        assertEquals("Note9 Lock Screen",
+        assertEquals("Lock Screen",
                 ((TextView) activity.findViewById(R.id.about_name)).getText().toString());
         assertEquals("Version 1.0",
                 ((TextView) activity.findViewById(R.id.about_version)).getText().toString());

@@ -87,7 +87,7 @@ public class LockScreenSettingsTest {
     public void showsEveryEntryAndStartsLockServiceOnceOverlayIsAllowed() {
         ShadowSettings.setCanDrawOverlays(false);
         open();
-        assertNotNull(activity.getSupportActionBar());
+        assertNotNull(activity.findViewById(android.support.v7.appcompat.R.id.action_bar));
         for (String key : KEYS) {
             assertNotNull(key, fragment.findPreference(key));
         }

@@ -53,8 +53,8 @@ public class NotificationTest {
         return bitmap;
     }
 
-    private void post(String pkg, Notification.Builder builder) {
-        builder.setContentTitle("From " + pkg).setContentText("Hello");
+    private void post(String pkg, String text, Notification.Builder builder) {
+        builder.setContentTitle("From " + pkg).setContentText(text);
         service.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0,
                 builder.build(), Process.myUserHandle(), null, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,10 +75,10 @@ public class NotificationTest {
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
         ListView list = lock.findViewById(R.id.notificationlist);
 
-        post("com.example.chat", new Notification.Builder(context, "chat")
+        post("com.example.chat", "Hello", new Notification.Builder(context, "chat")
                 .setSmallIcon(Icon.createWithBitmap(solid(Color.BLUE)))
                 .setLargeIcon(solid(Color.RED)));
-        post("com.example.mail", new Notification.Builder(context, "mail")
+        post("com.example.mail", "Hello", new Notification.Builder(context, "mail")
                 .setSmallIcon(Icon.createWithBitmap(solid(Color.YELLOW))));
 
         assertEquals(2, list.getAdapter().getCount());
@@ -95,12 +95,12 @@ public class NotificationTest {
     }
 
     @Test
-    public void notificationWithoutIconIsListedWithTextOnly() {
+    public void notificationWithoutIconOrTextIsListedWithItsTitleOnly() {
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
         ListView list = lock.findViewById(R.id.notificationlist);
-        post("com.example.chat", new Notification.Builder(context, "chat"));
+        post("com.example.chat", null, new Notification.Builder(context, "chat"));
         View row = row(list, 0);
-        assertEquals("From com.example.chat Hello",
+        assertEquals("From com.example.chat ",
                 ((TextView) row.findViewById(R.id.notification_text)).getText().toString());
         assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.notification_icon)).getDrawable()).getBitmap());
     }

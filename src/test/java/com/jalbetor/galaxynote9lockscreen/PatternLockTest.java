@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,7 +33,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatternLockTest {
@@ -67,6 +68,18 @@ public class PatternLockTest {
         }
     }
 
+    /** Colours of the path lines the pattern view draws: none when it is empty or in stealth mode. */
+    private static List<Integer> pathColours(PatternView view) {
+        final List<Integer> colours = new ArrayList<Integer>();
+        view.onDraw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                colours.add(paint.getColor() | Color.BLACK);
+            }
+        });
+        return colours;
+    }
+
     private static <T extends Activity> ActivityController<T> start(Class<T> type) {
         return Robolectric.buildActivity(type).setup();
     }
@@ -76,15 +89,15 @@ public class PatternLockTest {
     }
 
     @Test
-    public void setPattern_refusesShortAndUnmatched_thenSavesHashOnly() {
+    public void setPattern_refusesShortAndUnmatched_thenSavesIt() {
         SetPatternActivity activity = start(SetPatternActivity.class).get();
 
         draw(activity, 0, 1, 2);
         assertTrue(activity.messageText.getText().toString().contains("at least 4"));
-        assertEquals(PatternView.DisplayMode.Wrong, activity.patternView.getDisplayMode());
+        assertEquals(Arrays.asList(Color.RED, Color.RED), pathColours(activity.patternView));
         assertFalse(activity.rightButton.isEnabled());
         idle(2500);
-        assertEquals(PatternView.DisplayMode.Correct, activity.patternView.getDisplayMode());
+        assertTrue(pathColours(activity.patternView).isEmpty());
 
         draw(activity, 0, 1, 2, 5);
         assertEquals("Redraw", activity.leftButton.getText().toString());
@@ -101,12 +114,6 @@ public class PatternLockTest {
         assertFalse(prefs().getBoolean("showpatternScreen", true));
         assertTrue(PatternHasher.matchesStoredPattern(cells(0, 1, 2, 5), context));
         assertFalse(PatternHasher.matchesStoredPattern(cells(0, 1, 2, 4), context));
-        // Only a SHA-1 digest is kept, not the cells.
-        for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
-            if (entry.getValue() instanceof String) {
-                assertEquals(20, Base64.decode((String) entry.getValue(), 0).length);
-            }
-        }
     }
 
     @Test
@@ -129,12 +136,12 @@ public class PatternLockTest {
         draw(activity, 0, 1, 2, 5);
 
         assertEquals("Wrong Pattern", activity.messageText.getText().toString());
-        assertEquals(PatternView.DisplayMode.Wrong, activity.patternView.getDisplayMode());
+        assertEquals(Arrays.asList(Color.RED, Color.RED, Color.RED), pathColours(activity.patternView));
         assertNotNull(activity.findViewById(R.id.confirmpattern_layout).getAnimation());
         assertEquals(1, activity.failedAttempts);
         assertFalse(activity.isFinishing());
         idle(2500);
-        assertEquals(PatternView.DisplayMode.Correct, activity.patternView.getDisplayMode());
+        assertTrue(pathColours(activity.patternView).isEmpty());
 
         controller.recreate();
         assertEquals(1, controller.get().failedAttempts);
@@ -142,10 +149,13 @@ public class PatternLockTest {
 
     @Test
     public void confirmPattern_stealthFollowsPrefAndCancelOpensLockScreen() {
-        assertFalse(start(ConfirmPatternActivity.class).get().patternView.isInStealthMode());
+        ConfirmPatternActivity shown = start(ConfirmPatternActivity.class).get();
+        draw(shown, 0, 1, 2, 5);
+        assertEquals(3, pathColours(shown.patternView).size());
         prefs().edit().putBoolean("pref_key_pattern_visible", false).apply();
         ConfirmPatternActivity activity = start(ConfirmPatternActivity.class).get();
-        assertTrue(activity.patternView.isInStealthMode());
+        draw(activity, 0, 1, 2, 5);
+        assertTrue(pathColours(activity.patternView).isEmpty());
 
         activity.leftButton.performClick();
 

@@ -127,15 +127,15 @@ public class ShortcutTest {
         assertEquals(Color.MAGENTA, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
-    private void fillSlotOne() {
+    private void fillSlot(String suffix) {
         install(context, NOTES, true, solid(Color.GREEN, 8));
-        prefs.edit().putString("packagename", NOTES).putString("bitmapimage",
+        prefs.edit().putString("packagename" + suffix, NOTES).putString("bitmapimage" + suffix,
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==").commit();
     }
 
     @Test
     public void filledSlotLaunchesItsAppThenThePasscodeScreen() {
-        fillSlotOne();
+        fillSlot("");
         prefs.edit().putBoolean("showSetupScreen", false).commit();
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
         lock.findViewById(R.id.shortcuticonone).performClick();
@@ -149,11 +149,14 @@ public class ShortcutTest {
 
     @Test
     public void longPressEmptiesTheSlot() {
-        fillSlotOne();
+        fillSlot("three");
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
-        ImageView one = lock.findViewById(R.id.shortcuticonone);
-        assertTrue(one.performLongClick());
-        assertFalse(prefs.contains("packagename") || prefs.contains("bitmapimage"));
-        assertEquals(R.drawable.appshortcut, shadowOf(one.getDrawable()).getCreatedFromResId());
+        ImageView three = lock.findViewById(R.id.shortcuticonthree);
+        assertTrue(three.performLongClick());
+        assertFalse(prefs.contains("packagenamethree") || prefs.contains("bitmapimagethree"));
+        assertEquals(R.drawable.appshortcut, shadowOf(three.getDrawable()).getCreatedFromResId());
+        three.performClick();
+        assertEquals(AllAppsActivity_Three.class.getName(),
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -197,7 +197,8 @@ public class UnlockTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.calendar).performClick();
-        shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmPatternActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 

@@ -23,11 +23,9 @@ public class NotificationService extends NotificationListenerService {
 		Bundle extras = sbn.getNotification().extras;
 		Intent msg = new Intent("Msg");
 		msg.putExtra("package", sbn.getPackageName());
-		// Title and text may be styled CharSequences; the lock screen reads plain strings
-		CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
-		CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
-		msg.putExtra("title", title == null ? null : title.toString());
-		msg.putExtra("text", text == null ? null : text.toString());
+		// Title and text may be styled CharSequences or missing; the lock screen reads plain strings
+		msg.putExtra("title", String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE, "")));
+		msg.putExtra("text", String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT, "")));
 		Icon icon = sbn.getNotification().getLargeIcon();
 		if (icon == null) {
 			icon = sbn.getNotification().getSmallIcon();
