@@ -30,6 +30,7 @@ import java.util.List;
  */
 public class AllAppsActivity_Four extends ListActivity {
 	private PackageManager packageManager = null;
+	private LoadAppsTask loadAppsTask;
 	private List<ApplicationInfo> installedApps = null;
 	private AppListAdapter adapter = null;
 	private OverlayManager helper;
@@ -112,6 +113,14 @@ public class AllAppsActivity_Four extends ListActivity {
 		
 		return filteredApps;
 	}
+	// A task left running would finish on this destroyed screen and dismiss its detached dialog
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loadAppsTask.cancel(true);
+		loadAppsTask.progressDialog.dismiss();
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Leaving this screen always returns to LockScreenAppActivity.
@@ -127,7 +136,8 @@ public class AllAppsActivity_Four extends ListActivity {
 		setContentView(R.layout.allapplist);
 		
 		packageManager = getPackageManager();
-		new LoadAppsTask().execute();
+		loadAppsTask = new LoadAppsTask();
+		loadAppsTask.execute();
 		helper = new OverlayManager();
         helper.showOverlay(this);
         

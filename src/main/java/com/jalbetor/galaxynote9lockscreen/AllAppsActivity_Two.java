@@ -30,6 +30,7 @@ import java.util.List;
 public class AllAppsActivity_Two extends ListActivity {
 
 	private PackageManager packageManager = null;
+	private LoadAppsTask loadAppsTask;
 	private List<ApplicationInfo> installedApps = null;
 	private AppListAdapter appAdapter = null;
 	private OverlayManager adManager;
@@ -55,6 +56,14 @@ public class AllAppsActivity_Two extends ListActivity {
 		return filteredApps;
 	}
 
+	// A task left running would finish on this destroyed screen and dismiss its detached dialog
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		loadAppsTask.cancel(true);
+		loadAppsTask.progressDialog.dismiss();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
@@ -69,7 +78,8 @@ public class AllAppsActivity_Two extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.allapplist);
 		packageManager = getPackageManager();
-		new LoadAppsTask().execute();
+		loadAppsTask = new LoadAppsTask();
+		loadAppsTask.execute();
 
 		adManager = new OverlayManager();
 		adManager.showOverlay(this);

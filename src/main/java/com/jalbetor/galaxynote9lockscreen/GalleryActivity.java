@@ -97,6 +97,8 @@ public class GalleryActivity extends Activity {
                     if (file.exists()) {
                         file.delete();
                     }
+                    // A picker that ignores the output extras leaves the file empty: nothing to save
+                    if (bitmap == null) break;
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect on the output.

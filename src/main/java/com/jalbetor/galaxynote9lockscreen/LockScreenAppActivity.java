@@ -747,8 +747,18 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	                  {
 	                      AdapterView.getPositionForView(view);
 	                      Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(notificationPackage);
+	                      if(!prefs.getBoolean("showSetupScreen", true)){
+	                      new Handler().postDelayed(new Runnable() {
+	                      public void run() {
+	                      startActivity(new Intent(LockScreenAppActivity.this, LockAppActivity.class));
+	                       }
+	                      }, 500);
+	                      }
 	                      startActivity(LaunchIntent);
 	                      finish();
+	                      if(! prefs.getBoolean("showpatternScreen", true)) {
+	                      startActivity(new Intent(LockScreenAppActivity.this, ConfirmPatternActivity.class));
+	                      }
 	                  }
 	              });
 				  

@@ -86,5 +86,9 @@ public class GalleryTest {
 
         assertEquals(null, ((ImageView) activity.findViewById(R.id.iv_photo)).getDrawable());
         assertEquals("old", activity.getSharedPreferences("gallerypreference", 0).getString("image_data", ""));
+
+        // A picker that ignores the output extras leaves the temp file empty
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("old", activity.getSharedPreferences("gallerypreference", 0).getString("image_data", ""));
     }
 }

@@ -15,7 +15,11 @@ import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.b.c;
+import com.google.android.gms.ads.b.f;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,18 @@ public class LaunchScreenTest {
         activity.findViewById(R.id.home_settings).performClick();
         assertEquals(LockScreenSettings.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nativeAdHolderRegistersItsContainer() {
+        View container = new View(launch());
+        f holder = new f(container);
+        holder.a(new c() {
+            public Object a() {
+                return null;
+            }
+        });
+        assertSame(holder, f.a.get(container));
     }
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationTest {
@@ -92,6 +94,26 @@ public class NotificationTest {
         Intent launch = shadowOf(lock).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), launch.getComponent());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void tapBehindPasscodeAndPatternAsksForBoth() {
+        ShortcutTest.install(context, "com.example.mail", true, new ColorDrawable(Color.BLUE));
+        context.getSharedPreferences("lockscreenpreference", 0).edit()
+                .putBoolean("showSetupScreen", false).putBoolean("showpatternScreen", false).commit();
+        Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+        ListView list = lock.findViewById(R.id.notificationlist);
+        post("com.example.mail", "Hello", new Notification.Builder(context, "mail"));
+        shadowOf(lock).clearNextStartedActivities();
+
+        list.performItemClick(row(list, 0), 0, 0);
+        // The most recent start comes first
+        assertEquals(ConfirmPatternActivity.class.getName(),
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.example.mail", shadowOf(lock).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(LockAppActivity.class.getName(),
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

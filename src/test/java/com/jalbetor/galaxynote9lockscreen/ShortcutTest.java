@@ -2,6 +2,7 @@ package com.jalbetor.galaxynote9lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,6 +120,17 @@ public class ShortcutTest {
         assertEquals(NOTES, prefs.getString("packagename", null));
         assertTrue(prefs.contains("bitmapimage"));
         assertEquals(Color.GREEN, slot(lock, R.id.shortcuticonone).getPixel(4, 4));
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsClosesTheOldDialog() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        ActivityController<AllAppsActivity> list = Robolectric.buildActivity(AllAppsActivity.class).setup().recreate();
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((ListView) list.get().findViewById(android.R.id.list)).getAdapter());
     }
 
     @Test

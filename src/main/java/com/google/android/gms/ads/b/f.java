@@ -18,6 +18,10 @@ public final class f {
     private bwg b;
     private WeakReference<View> c;
 
+    public f(View containerView) {
+        this.c = new WeakReference<View>(containerView);
+    }
+
     public final void a(c nativeAd) {
         View localView;
         if (this.c != null) {
