@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +93,7 @@ public class LaunchScreenTest {
 
     @Test
     public void nativeAdHolderRegistersItsContainer() {
-        View container = new View(launch());
+        View container = new View(RuntimeEnvironment.getApplication());
         f holder = new f(container);
         holder.a(new c() {
             public Object a() {
