@@ -117,6 +117,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	private RelativeLayout digitalClockLayout2;
 	private OverlayManager screenHelper;
 	private Dialog lockDialog;
+	private CallStateListener callStateListener;
 	private boolean appBgEnabled;
 	private boolean galleryEnabled;
 	private RelativeLayout calendarLayout;
@@ -217,6 +218,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				NotificationItem item = new NotificationItem();
 				item.setAppName(title + " " + text);
 				item.setIcon(icon);
+				item.setPackageName(notificationPackage);
 				if(notifications != null) {
 				    notifications.add(item);
 					notificationAdapter.notifyDataSetChanged();
@@ -420,10 +422,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		
-		if (Build.VERSION.SDK_INT <=23) {		
+		if (Build.VERSION.SDK_INT <=25) {		
 	    params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
-		else if (Build.VERSION.SDK_INT >=23) {		
+		else if (Build.VERSION.SDK_INT >=26) {		
 		        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		}
 		params.gravity = Gravity.TOP;
@@ -746,7 +748,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	                  public void onItemClick(AdapterView<?> AdapterView, View view, int position, long id)
 	                  {
 	                      AdapterView.getPositionForView(view);
-	                      Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(notificationPackage);
+	                      Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(notifications.get(position).getPackageName());
+	                      // A package with nothing to launch (such as a system one) leaves the lock screen as it is.
+	                      if (LaunchIntent == null) {
+	                          return;
+	                      }
 	                      if(!prefs.getBoolean("showSetupScreen", true)){
 	                      new Handler().postDelayed(new Runnable() {
 	                      public void run() {
@@ -846,7 +852,8 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                     	
                         Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity.class);
                         allapps.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if(shortcutBitmapOne == null) {
+                    // An app removed since it was picked has no launch intent, so its slot opens the list as an empty one does.
+                    if(shortcutBitmapOne == null || getPackageManager().getLaunchIntentForPackage(prefstringOne) == null) {
                     if(!prefs.getBoolean("showSetupScreen", true)){
                     new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -901,7 +908,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
             				soundPlayer.playSound(2);
             			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Two.class);
-                if(shortcutBitmapTwo == null) {
+                if(shortcutBitmapTwo == null || getPackageManager().getLaunchIntentForPackage(prefstringTwo) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -956,7 +963,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
             				soundPlayer.playSound(2);
             			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Three.class);
-                if(shortcutBitmapThree == null) {
+                if(shortcutBitmapThree == null || getPackageManager().getLaunchIntentForPackage(prefstringThree) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1011,7 +1018,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
         				soundPlayer.playSound(2);
         			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Four.class);
-                if(shortcutBitmapFour == null) {
+                if(shortcutBitmapFour == null || getPackageManager().getLaunchIntentForPackage(prefstringFour) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1066,7 +1073,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
             	    	soundPlayer.playSound(2);
             	    }
                     Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Five.class);
-                if(shortcutBitmapFive == null) {
+                if(shortcutBitmapFive == null || getPackageManager().getLaunchIntentForPackage(prefstringFive) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1110,7 +1117,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		try {
             startService(new Intent(this, AnalogClockService.class));
 			TelephonyManager manager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
-			CallStateListener callStateListener = new CallStateListener();
+			callStateListener = new CallStateListener();
 			manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			getWindowManager().getDefaultDisplay().getWidth();
 			getWindowManager().getDefaultDisplay().getHeight();
@@ -1330,6 +1337,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		}
 		if (batteryReceiver != null) {
 			unregisterReceiver(batteryReceiver);
+		}
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver);
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		if (callStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
 		if (windowManager != null && overlayView != null) {
 			try {

@@ -325,7 +325,10 @@ public class LockScreenSettings extends DelegatingPreferenceActivity {
 
             // The clock service is re-synced with "pref_lock" whenever the screen is left.
             if (currentPreferenceManager.getSharedPreferences().getBoolean("pref_lock",true)) {
-                getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                // As in onCreate, the service starts only once the overlay permission is granted.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getActivity())) {
+                    getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                }
             } else {
                 getActivity().stopService(new Intent(getActivity(), AnalogClockService.class));
             }
@@ -386,7 +389,9 @@ public class LockScreenSettings extends DelegatingPreferenceActivity {
 
 
                             if (currentPreferenceManager.getSharedPreferences().getBoolean("pref_lock",true)) {
-                                getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getActivity())) {
+                                    getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                                }
                             } else {
                                 getActivity().stopService(new Intent(getActivity(), AnalogClockService.class));
                             }
@@ -426,7 +431,9 @@ public class LockScreenSettings extends DelegatingPreferenceActivity {
 
 
             if (currentPreferenceManager.getSharedPreferences().getBoolean("pref_lock",true)) {
-                getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getActivity())) {
+                    getActivity().startService(new Intent(getActivity(), AnalogClockService.class));
+                }
             } else {
                 getActivity().stopService(new Intent(getActivity(), AnalogClockService.class));
             }

@@ -189,11 +189,14 @@ public class LockScreenDisplayTest {
 
     @Test
     public void offHookCallClosesTheLockScreen() {
+        ActivityController<LockScreenAppActivity> closed = Robolectric.buildActivity(LockScreenAppActivity.class).setup();
+        closed.pause().stop().destroy();
         Activity activity = lockScreen();
         assertFalse(activity.isFinishing());
 
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
                 .setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertTrue(activity.isFinishing());
+        assertFalse(closed.get().isFinishing());
     }
 }

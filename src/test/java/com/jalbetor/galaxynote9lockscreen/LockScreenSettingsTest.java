@@ -103,7 +103,10 @@ public class LockScreenSettingsTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(10101, request.requestCode);
 
-        shadowOf(app).clearStartedServices();
+        // Not before the permission is granted, on resume or on leaving
+        assertNull(serviceStarted());
+        Robolectric.buildActivity(LockScreenSettings.class).setup().pause();
+        assertNull(serviceStarted());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertNull(serviceStarted());
         ShadowSettings.setCanDrawOverlays(true);

@@ -1,6 +1,7 @@
 package com.jalbetor.galaxynote9lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -73,7 +75,7 @@ public class NotificationTest {
 
     @Test
     public void postedNotificationsAreListedAndATapOpensTheApp() {
-        ShortcutTest.install(context, "com.example.mail", true, new ColorDrawable(Color.BLUE));
+        ShortcutTest.install(context, "com.example.chat", true, new ColorDrawable(Color.BLUE));
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
         ListView list = lock.findViewById(R.id.notificationlist);
 
@@ -90,9 +92,10 @@ public class NotificationTest {
         assertEquals(Color.RED, iconColor(row(list, 0)));
         assertEquals(Color.YELLOW, iconColor(row(list, 1)));
 
-        list.performItemClick(row(list, 1), 1, 1);
+        // The older row opens its own app, not the latest one's
+        list.performItemClick(row(list, 0), 0, 0);
         Intent launch = shadowOf(lock).getNextStartedActivity();
-        assertEquals(new ComponentName("com.example.mail", "com.example.mail.Main"), launch.getComponent());
+        assertEquals(new ComponentName("com.example.chat", "com.example.chat.Main"), launch.getComponent());
         assertTrue(lock.isFinishing());
     }
 
@@ -125,5 +128,19 @@ public class NotificationTest {
         assertEquals("From com.example.chat ",
                 ((TextView) row.findViewById(R.id.notification_text)).getText().toString());
         assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.notification_icon)).getDrawable()).getBitmap());
+        // Nothing to launch for that package: the lock screen stays
+        shadowOf(lock).clearNextStartedActivities();
+        list.performItemClick(row, 0, 0);
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        assertFalse(lock.isFinishing());
+    }
+
+    @Test
+    public void closedLockScreenNoLongerListsNotifications() {
+        ActivityController<LockScreenAppActivity> closed = Robolectric.buildActivity(LockScreenAppActivity.class).setup();
+        ListView list = closed.get().findViewById(R.id.notificationlist);
+        closed.pause().stop().destroy();
+        post("com.example.chat", "Hello", new Notification.Builder(context, "chat"));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

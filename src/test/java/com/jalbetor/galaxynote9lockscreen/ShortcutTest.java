@@ -164,6 +164,16 @@ public class ShortcutTest {
     }
 
     @Test
+    public void slotOfARemovedAppOpensTheList() {
+        fillSlot("five");
+        shadowOf(context.getPackageManager()).deletePackage(NOTES);
+        Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();
+        lock.findViewById(R.id.shortcuticonfive).performClick();
+        assertEquals(AllAppsActivity_Five.class.getName(),
+                shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void longPressEmptiesTheSlot() {
         fillSlot("three");
         Activity lock = Robolectric.buildActivity(LockScreenAppActivity.class).setup().get();

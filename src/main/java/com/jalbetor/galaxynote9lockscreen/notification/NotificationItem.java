@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 public class NotificationItem {
 	private String appName;
 	private Bitmap icon;
+	private String packageName;
 
 	public String getAppName() {
 		return appName;
@@ -23,5 +24,13 @@ public class NotificationItem {
 
 	public void setIcon(Bitmap icon) {
 		this.icon = icon;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 }
