@@ -34,12 +34,12 @@ public class AdPreference extends Preference {
         // Requires an Activity context; any other Context makes this cast throw.
         Activity activity = (Activity) getContext();
         final AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         ((LinearLayout) view).addView(adView);
         // Every onCreateView call builds a new AdView and issues a new request.
-        adView.a(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         return view;
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Picks the calendar colour. The hex text shown on screen is what gets saved when back is pressed.
@@ -22,7 +22,7 @@ public class CalendarColorPickerActivity extends Activity {
 	private ColorPickerView colorPicker;
 	private boolean paletteToggled = false;
 	private boolean selectorToggled = false;
-	private g adManager;
+	private InterstitialAd interstitialAd;
 	private AdView adBanner;
 
 	/**
@@ -41,8 +41,8 @@ public class CalendarColorPickerActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 
-		if (adManager.a()) {
-			adManager.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 
 		// colorCodeText is assigned only in applyColor, so it holds a value only after the picker
@@ -64,33 +64,33 @@ public class CalendarColorPickerActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.colorpickerlayout);
 
-		adManager = new g(this);
-		adManager.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adManager.a(new c_2.a().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		adBanner = (AdView) findViewById(R.id.adView);
-		c_2 adRequest = new c_2.a().a();
-		adBanner.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adBanner.loadAd(adRequest);
 
 		// Register AdListener
-		adManager.a(new a_2() {
-			public void a() {
+		interstitialAd.setAdListener(new AdListener() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void b() {
+			public void onAdLeftApplication() {
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void a(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 			}
 
 			@Override
-			public void d() {
+			public void onAdLoaded() {
 			}
 		});
 

@@ -63,7 +63,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -71,15 +71,15 @@ import com.google.android.gms.ads.InterstitialAd;
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                 }
             });
 
@@ -110,9 +110,9 @@ import com.google.android.gms.ads.InterstitialAd;
                         case R.id.nav_moreapps:
                             bottomNav.setItemBackgroundResource(R.color.colorExtra2);
                             // The interstitial is tried only on the more-apps tab and only when
-                            // a() returns true. The fragment is shown either way.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            // isLoaded() returns true. The fragment is shown either way.
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                             showFragment(moreAppsFragment);
                             return  true;

@@ -2,13 +2,13 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public abstract void a();
+    public abstract void onAdClosed();
 
     public abstract void onAdFailedToLoad(int errorCode);
 
-    public abstract void b();
+    public abstract void onAdLeftApplication();
 
-    public abstract void c();
+    public abstract void onAdOpened();
 
-    public abstract void d();
+    public abstract void onAdLoaded();
 }

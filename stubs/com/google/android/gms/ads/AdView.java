@@ -24,10 +24,4 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest adRequest) {
     }
-
-    public void a(AdRequest adRequest) {
-    }
-
-    public void a(c_2 adRequest) {
-    }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Never loaded: a() is always false and b() shows nothing. */
+/** Never loaded: isLoaded() is always false and show() shows nothing. */
 public class InterstitialAd {
 
     public InterstitialAd(Context context) {
@@ -18,12 +18,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener adListener) {
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

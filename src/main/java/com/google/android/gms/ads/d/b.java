@@ -62,8 +62,8 @@ public final class b extends ViewGroup {
 
             if (localAdSize != null) {
                 Context localContext = getContext();
-                width = localAdSize.b(localContext);
-                height = localAdSize.a(localContext);
+                width = localAdSize.getWidthInPixels(localContext);
+                height = localAdSize.getHeightInPixels(localContext);
             }
         } else {
             measureChild(localView, widthMeasureSpec, heightMeasureSpec);
