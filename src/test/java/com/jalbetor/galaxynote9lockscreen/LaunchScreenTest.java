@@ -18,8 +18,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b.c;
-import com.google.android.gms.ads.b.f;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,13 +94,13 @@ public class LaunchScreenTest {
     @Test
     public void nativeAdHolderRegistersItsContainer() {
         View container = new View(RuntimeEnvironment.getApplication());
-        f holder = new f(container);
-        holder.a(new c() {
+        NativeAdViewHolder holder = new NativeAdViewHolder(container);
+        holder.setNativeAd(new NativeAd() {
             public Object a() {
                 return null;
             }
         });
-        assertSame(holder, f.a.get(container));
+        assertSame(holder, NativeAdViewHolder.holders.get(container));
     }
 
     @Test

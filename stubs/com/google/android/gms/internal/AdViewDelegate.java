@@ -5,16 +5,16 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 /** Holds an ad view's listener, size and unit id. */
-public interface bse {
-    void a(AdListener adListener);
+public interface AdViewDelegate {
+    void setAdListener(AdListener adListener);
 
-    AdListener b();
+    AdListener getAdListener();
 
-    AdSize c();
+    AdSize getAdSize();
 
-    String e();
+    String getAdUnitId();
 
-    void a(AdSize[] adSizes);
+    void setAdSizes(AdSize[] adSizes);
 
-    void a(String adUnitId);
+    void setAdUnitId(String adUnitId);
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads.d;
+package com.google.android.gms.ads.search;
 
 import android.content.Context;
 import android.view.View;
@@ -6,42 +6,42 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.internal.AdLog;
+import com.google.android.gms.internal.AdViewDelegate;
 import com.google.android.gms.internal.ak;
-import com.google.android.gms.internal.bse;
-import com.google.android.gms.internal.kj;
 
 /**
  * Sizes itself to its first visible child, or to the ad size when no child is shown, and centers
  * that child.
  */
 @ak
-public final class b extends ViewGroup {
-    private bse a;
+public final class SearchAdView extends ViewGroup {
+    private AdViewDelegate delegate;
 
     public final AdListener getAdListener() {
-        return this.a.b();
+        return this.delegate.getAdListener();
     }
 
     public final AdSize getAdSize() {
-        return this.a.c();
+        return this.delegate.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.delegate.getAdUnitId();
     }
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        View localView = getChildAt(0);
-        // Visibility 8 is View.GONE; a gone child is skipped.
-        if ((localView != null) && (localView.getVisibility() != 8)) {
-            int localChild = localView.getMeasuredWidth();
-            int yChild = localView.getMeasuredHeight();
+        View child = getChildAt(0);
+        // A gone child is skipped.
+        if ((child != null) && (child.getVisibility() != View.GONE)) {
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
             // Centers the child: a parent 400 wide with a child 320 wide gives childLeft 40; a
             // larger child gets a negative offset.
-            int childLeft = (r - l - localChild) / 2;
-            int childTop = (b - t - yChild) / 2;
-            localView.layout(childLeft, childTop, childLeft + localChild, childTop + yChild);
+            int childLeft = (r - l - childWidth) / 2;
+            int childTop = (b - t - childHeight) / 2;
+            child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
         }
     }
 
@@ -49,26 +49,26 @@ public final class b extends ViewGroup {
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         int height = 0;
-        View localView = getChildAt(0);
-        if ((localView == null) || (localView.getVisibility() == 8)) {
-            AdSize localAdSize = null;
+        View child = getChildAt(0);
+        if ((child == null) || (child.getVisibility() == View.GONE)) {
+            AdSize adSize = null;
 
             // A NullPointerException here is caught so that measuring falls back to a zero size.
             try {
-                localAdSize = getAdSize();
-            } catch (NullPointerException localNullPointerException) {
-                kj.b("Unable to retrieve ad size.", localNullPointerException);
+                adSize = getAdSize();
+            } catch (NullPointerException e) {
+                AdLog.e("Unable to retrieve ad size.", e);
             }
 
-            if (localAdSize != null) {
-                Context localContext = getContext();
-                width = localAdSize.getWidthInPixels(localContext);
-                height = localAdSize.getHeightInPixels(localContext);
+            if (adSize != null) {
+                Context context = getContext();
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
             }
         } else {
-            measureChild(localView, widthMeasureSpec, heightMeasureSpec);
-            width = localView.getMeasuredWidth();
-            height = localView.getMeasuredHeight();
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
+            width = child.getMeasuredWidth();
+            height = child.getMeasuredHeight();
         }
 
         // Sizes are raised to the suggested minimums, then resolveSize fits them to the spec.
@@ -79,18 +79,18 @@ public final class b extends ViewGroup {
     }
 
     public final void setAdListener(AdListener adListener) {
-        this.a.a(adListener);
+        this.delegate.setAdListener(adListener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        this.a.a(new AdSize[]{adSize});
+        this.delegate.setAdSizes(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.a(adUnitId);
+        this.delegate.setAdUnitId(adUnitId);
     }
 
-    protected b() {
+    protected SearchAdView() {
         super(null);
     }
 }

@@ -3,15 +3,14 @@ package com.google.android.gms.internal;
 
 import android.util.Log;
 
-/** Logging. */
-public final class kj {
+public final class AdLog {
     private static final String TAG = "Ads";
 
     public static void e(String message) {
         Log.e(TAG, message);
     }
 
-    public static void b(String message, Throwable throwable) {
+    public static void e(String message, Throwable throwable) {
         Log.e(TAG, message, throwable);
     }
 }
