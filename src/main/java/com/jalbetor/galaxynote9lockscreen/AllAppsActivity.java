@@ -33,7 +33,7 @@ public class AllAppsActivity extends ListActivity {
 	private LoadAppsTask loadAppsTask;
 	private List<ApplicationInfo> installedApps = null;
 	private AppListAdapter adapter = null;
-	private OverlayManager helper;
+	private OverlayManager overlayManager;
 	SharedPreferences prefs;
 	
 	/**
@@ -138,8 +138,8 @@ public class AllAppsActivity extends ListActivity {
 		packageManager = getPackageManager();
 		loadAppsTask = new LoadAppsTask();
 		loadAppsTask.execute();
-	    helper = new OverlayManager();
-        helper.showOverlay(this);
+	    overlayManager = new OverlayManager();
+        overlayManager.showOverlay(this);
 	    
 	    Button button = (Button) findViewById(R.id.backtolock);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -177,11 +177,11 @@ public class AllAppsActivity extends ListActivity {
 		final ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();		    
 		// PNG is lossless, so the quality value 100 is ignored.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
-		final byte[] imagebyte = byteArrayBitmapStream.toByteArray();
-		final String encodedImage = Base64.encodeToString(imagebyte, Base64.DEFAULT);
+		final byte[] imageBytes = byteArrayBitmapStream.toByteArray();
+		final String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 		editor.putString("bitmapimage", encodedImage);
-		final String mPackageName = installedApps.get(position).packageName;
-		intent.putExtra("packagename", mPackageName);
+		final String packageName = installedApps.get(position).packageName;
+		intent.putExtra("packagename", packageName);
 		editor.putString("packagename", installedApps.get(position).packageName);
 		// commit writes synchronously, so the values are stored before the lock screen activity
 		// starts.

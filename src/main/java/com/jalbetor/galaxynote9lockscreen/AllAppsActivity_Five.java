@@ -33,7 +33,7 @@ public class AllAppsActivity_Five extends ListActivity {
 	private LoadAppsTask loadAppsTask;
 	private List<ApplicationInfo> installedApps = null;
 	private AppListAdapter adapter = null;
-	private OverlayManager helper;
+	private OverlayManager overlayManager;
 	SharedPreferences prefs;
 	
 	/**
@@ -138,8 +138,8 @@ public class AllAppsActivity_Five extends ListActivity {
 		packageManager = getPackageManager();
 		loadAppsTask = new LoadAppsTask();
 		loadAppsTask.execute();
-		helper = new OverlayManager();
-        helper.showOverlay(this);
+		overlayManager = new OverlayManager();
+        overlayManager.showOverlay(this);
         
         Button button = (Button) findViewById(R.id.backtolock);
         button.setOnClickListener(new View.OnClickListener() {
@@ -177,13 +177,13 @@ public class AllAppsActivity_Five extends ListActivity {
 		final ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();		    
 		// PNG is lossless, so the quality value 100 is ignored.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
-		final byte[] imagebyte = byteArrayBitmapStream.toByteArray();
-		final String encodedImage = Base64.encodeToString(imagebyte, Base64.DEFAULT);
+		final byte[] imageBytes = byteArrayBitmapStream.toByteArray();
+		final String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 		// The "five" suffix keeps this choice apart from the unsuffixed keys written by
 		// AllAppsActivity.
 		editor.putString("bitmapimagefive", encodedImage);
-		final String pack = installedApps.get(position).packageName;
-		intent.putExtra("packagenamefive", pack);
+		final String packageName = installedApps.get(position).packageName;
+		intent.putExtra("packagenamefive", packageName);
 		editor.putString("packagenamefive", installedApps.get(position).packageName);
 		// commit writes synchronously, so the values are stored before the lock screen activity
 		// starts.

@@ -33,7 +33,7 @@ public class AllAppsActivity_Two extends ListActivity {
 	private LoadAppsTask loadAppsTask;
 	private List<ApplicationInfo> installedApps = null;
 	private AppListAdapter appAdapter = null;
-	private OverlayManager adManager;
+	private OverlayManager overlayManager;
 
 	SharedPreferences preferences;
 
@@ -68,9 +68,9 @@ public class AllAppsActivity_Two extends ListActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		Intent l1 = new Intent(AllAppsActivity_Two.this,
+		Intent intent = new Intent(AllAppsActivity_Two.this,
 				LockScreenAppActivity.class);
-		this.startActivity(l1);
+		this.startActivity(intent);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class AllAppsActivity_Two extends ListActivity {
 		loadAppsTask = new LoadAppsTask();
 		loadAppsTask.execute();
 
-		adManager = new OverlayManager();
-		adManager.showOverlay(this);
+		overlayManager = new OverlayManager();
+		overlayManager.showOverlay(this);
 
 		((Button) findViewById(R.id.backtolock)).setOnClickListener(
 				new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class AllAppsActivity_Two extends ListActivity {
 		// so the two must stay the same list. Clicks arrive only after displayApps has attached
 		// the adapter.
 		ApplicationInfo savedApp = installedApps.get(index);
-		preferences = getSharedPreferences("lockscreenpreference", 0);
+		preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// Icons are not always bitmaps (e.g. adaptive icons), so draw them into one if needed.

@@ -17,7 +17,7 @@ public class AppRater {
     static final int LAUNCHES_UNTIL_PROMPT = 5;
 
     public static void trackLaunch(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_NEVER, false)) {
             return;
         }

@@ -48,7 +48,7 @@ public class CalendarColorPickerActivity extends Activity {
 		// colorCodeText is assigned only in applyColor, so it holds a value only after the picker
 		// has reported a colour.
 		SharedPreferences preferences = getSharedPreferences(
-				"lockscreenpreference", 0);
+				"lockscreenpreference", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
 		editor.putBoolean("savestate", true);

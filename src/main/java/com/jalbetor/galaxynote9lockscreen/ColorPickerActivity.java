@@ -48,7 +48,7 @@ public class ColorPickerActivity extends Activity {
 		// colorCodeText is assigned only in applyColor, so it is set only after the picker has
 		// reported a colour.
 		SharedPreferences preferences = getSharedPreferences(
-				"lockscreenpreference", 0);
+				"lockscreenpreference", MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("clock_color", colorCodeText.getText().toString());
 		// commit is synchronous, so the colour is stored before finish.

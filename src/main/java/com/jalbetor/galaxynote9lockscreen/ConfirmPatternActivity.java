@@ -50,10 +50,10 @@ public class ConfirmPatternActivity extends BasePatternActivity implements Share
 
     // Brings this activity back to the front when the device is not locked.
     private void bringAppToFront() {
-        KeyguardManager myKM = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // Relaunches only while the keyguard is not showing; while the device is locked nothing is
         // sent.
-        if (!myKM.inKeyguardRestrictedInputMode()) {
+        if (!keyguardManager.inKeyguardRestrictedInputMode()) {
             Log.d("TAG", "====Bringging Application to Front====");
             //it is not locked move to front
             Intent startMain = new Intent(this,ConfirmPatternActivity.class);
@@ -218,14 +218,13 @@ public class ConfirmPatternActivity extends BasePatternActivity implements Share
         // leaves the background as the layout sets it.
         if (prefs.getBoolean("check_gallery", false) == true) {
 
-            SharedPreferences prefsl = getSharedPreferences("gallerypreference", MODE_PRIVATE);
+            SharedPreferences galleryPrefs = getSharedPreferences("gallerypreference", MODE_PRIVATE);
 
-            if (!prefsl.getString("image_data", "").equalsIgnoreCase("")) {
+            if (!galleryPrefs.getString("image_data", "").equalsIgnoreCase("")) {
 
-                // "image_data" holds Base64 PNG bytes written by GalleryActivity. Flags 0 also
-                // accept the line breaks that Base64.DEFAULT inserts.
-                byte[] b = Base64.decode(prefsl.getString("image_data", ""), 0);
-                Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
+                // "image_data" holds Base64 PNG bytes written by GalleryActivity.
+                byte[] imageBytes = Base64.decode(galleryPrefs.getString("image_data", ""), Base64.DEFAULT);
+                Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 backgroundImage.setImageBitmap(bmp);
                 backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -340,17 +339,17 @@ public class ConfirmPatternActivity extends BasePatternActivity implements Share
     protected void onCancelClicked() {
         // Cancelling closes this screen and opens LockScreenAppActivity instead.
         finish();
-        Intent intent2 = new Intent(ConfirmPatternActivity.this, LockScreenAppActivity.class);
-        startActivity(intent2);
+        Intent lockScreenIntent = new Intent(ConfirmPatternActivity.this, LockScreenAppActivity.class);
+        startActivity(lockScreenIntent);
     }
 
 
     protected void onForgotPatternClicked() {
         Intent intent = new Intent(this, ResetActivity.class);
         startActivity(intent);
-        // Result 1 equals RESULT_FIRST_USER, which is distinct from RESULT_OK (-1) and
-        // RESULT_CANCELED (0), so the caller can tell that a reset was requested.
-        setResult(1);
+        // RESULT_FIRST_USER is distinct from RESULT_OK and RESULT_CANCELED, so the caller can tell
+        // that a reset was requested.
+        setResult(RESULT_FIRST_USER);
 
         finish();
     }

@@ -30,7 +30,7 @@ public class GalleryActivity extends Activity {
 
     private ImageView imageView;
     private SharedPreferences prefs;
-    private SharedPreferences.Editor prefsl;
+    private SharedPreferences.Editor prefsEditor;
 
     private Uri getTempImageUri() {
         return Uri.fromFile(getTempImageFile());
@@ -103,12 +103,12 @@ public class GalleryActivity extends Activity {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality value of 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                    byte[] b = baos.toByteArray();
-                    String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-                    prefsl.putString("image_data", encodedImage);
+                    byte[] imageBytes = baos.toByteArray();
+                    String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                    prefsEditor.putString("image_data", encodedImage);
                     // commit writes synchronously, so the image is on disk before this method
                     // returns.
-                    prefsl.commit();
+                    prefsEditor.commit();
 
                 }
 
@@ -134,7 +134,7 @@ public class GalleryActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         GalleryActivity.requestStoragePermissions(this);
         prefs = getSharedPreferences("gallerypreference", MODE_PRIVATE);
-        prefsl = prefs.edit();
+        prefsEditor = prefs.edit();
         imageView = (ImageView) findViewById(R.id.iv_photo);
         Button scBtn = (Button) findViewById(R.id.btn_crop);
         scBtn.setOnClickListener(new View.OnClickListener() {

@@ -24,9 +24,9 @@ public class ImageListPreference extends ListPreference {
 		String [] iconFileNames = context.getResources().getStringArray(resourceId);
 		iconResourceIds = new int[iconFileNames.length];
 		for(int i = 0; i < iconFileNames.length; i++){
-			String formula = iconFileNames[i].substring(iconFileNames[i].indexOf('/') + 1, 
+			String resourceName = iconFileNames[i].substring(iconFileNames[i].indexOf('/') + 1, 
 					iconFileNames[i].lastIndexOf('.'));
-			iconResourceIds[i] = context.getResources().getIdentifier(formula, 
+			iconResourceIds[i] = context.getResources().getIdentifier(resourceName, 
 					null, context.getPackageName());
 		}
 		
@@ -36,10 +36,10 @@ public class ImageListPreference extends ListPreference {
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		SharedPreferences prefs = getSharedPreferences();
-		String sPrefs = prefs.getString(getKey(),"Background 1");
+		String selectedValue = prefs.getString(getKey(),"Background 1");
 		// The index is -1 when the stored value, or the default "Background 1", is not among the
 		// entry values.
-		int settingsIndex = findIndexOfValue(sPrefs);
+		int settingsIndex = findIndexOfValue(selectedValue);
 				
 		IconListAdapter adapter = new IconListAdapter(getContext(), R.layout.listitem, getEntries(),
 				iconResourceIds, settingsIndex);

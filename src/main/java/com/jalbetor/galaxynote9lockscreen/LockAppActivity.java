@@ -98,9 +98,9 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
         if (userInputEntry.equals(password)) {
             finish();
         } else if (userInputEntry.length() >= 4 && userInputEntry != password) {
-            RelativeLayout notePadLayout = (RelativeLayout) this.findViewById(R.id.unlocklayout);
+            RelativeLayout unlockLayout = (RelativeLayout) this.findViewById(R.id.unlocklayout);
             Animation animShakeImage = AnimationUtils.loadAnimation(this, R.anim.shake);
-            notePadLayout.startAnimation(animShakeImage);
+            unlockLayout.startAnimation(animShakeImage);
 
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(500);
@@ -114,7 +114,7 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent originalIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
         // Request code 1 is the setup screen started in onCreate. On success, it shows the unlock
@@ -134,8 +134,8 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
         // Request code 0 is an image pick. The content Uri is turned into a file path through the
         // DATA column, and that file is decoded into the background.
         if (requestCode == 0 && resultCode == RESULT_OK
-                && null != originalIntent) {
-            Uri selectedImage = originalIntent.getData();
+                && null != data) {
+            Uri selectedImage = data.getData();
 
 
             String[] filePath = {MediaStore.Images.Media.DATA};
@@ -165,9 +165,9 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
         // its result comes back with request code 1.
         if (settings.getBoolean("showSetupScreen", true) == true) {
 
-            Intent originalIntent = new Intent(this,
+            Intent setupIntent = new Intent(this,
                     SetupActivity.class);
-            startActivityForResult(originalIntent, 1);
+            startActivityForResult(setupIntent, 1);
         }
         setContentView(R.layout.unlockscreen);
         passwordField = (EditText) this.findViewById(R.id.pass);
@@ -189,8 +189,8 @@ public class LockAppActivity extends Activity implements SharedPreferences.OnSha
         if (settings.getBoolean("check_gallery", false) == true) {
             String previouslyEncodedImage = imagePref.getString("image_data", "");
             if( !previouslyEncodedImage.equalsIgnoreCase("") ){
-                byte[] b = Base64.decode(previouslyEncodedImage, Base64.DEFAULT);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                byte[] imageBytes = Base64.decode(previouslyEncodedImage, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 backgroundImage.setImageBitmap(bitmap);
                 backgroundImage.setScaleType(ScaleType.CENTER_CROP);
             }

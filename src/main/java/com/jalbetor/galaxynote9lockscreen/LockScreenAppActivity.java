@@ -29,7 +29,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
-import android.text.format.Time;
 import android.util.Base64;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -100,22 +99,22 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	private String lockType;
 	private int lockValue;
 	private int clockValue;
-	private boolean unlockSoundEnabled;
-	private boolean soundOnTouch;
+	private boolean unlockSoundMuted;
+	private boolean touchSoundMuted;
 	private boolean stuEnabled;
 	private boolean shortcutEnabled;
 	private boolean alarmEnabled;
 	private String clockColorName;
 	private String calendarColorName;
-	private SimpleDateFormat dateFormat;
-	private SimpleDateFormat timeFormat;
+	private SimpleDateFormat hourFormat;
+	private SimpleDateFormat minuteFormat;
 	WindowManager windowManager;
 	ImageView backgroundImage;
 	TouchInterceptLayout overlayView;
 	RelativeLayout rootLayout;
 	private RelativeLayout digitalClockLayout;
 	private RelativeLayout digitalClockLayout2;
-	private OverlayManager screenHelper;
+	private OverlayManager overlayManager;
 	private Dialog lockDialog;
 	private CallStateListener callStateListener;
 	private boolean appBgEnabled;
@@ -249,10 +248,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				@Override
 				public void onSwipeRight() {
 				rootLayout.setVisibility(View.GONE);
-				if(!unlockSoundEnabled) {
+				if(!unlockSoundMuted) {
 					soundPlayer.playSound(1);
 				}
-				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 				password = preferences.getString("password", "");
 			    if(!preferences.getBoolean("showSetupScreen", true)){	
 				showLockDialog();
@@ -268,10 +267,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				@Override
 				public void onSwipeLeft(){
 				rootLayout.setVisibility(View.GONE);
-				if(!unlockSoundEnabled) {
+				if(!unlockSoundMuted) {
 					soundPlayer.playSound(1);
 				}
-				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 				password = preferences.getString("password", "");
 			    if(!preferences.getBoolean("showSetupScreen", true)){	
 				showLockDialog();
@@ -287,10 +286,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				@Override
 				public void onSwipeUp() {
 				rootLayout.setVisibility(View.GONE);
-				if(!unlockSoundEnabled) {
+				if(!unlockSoundMuted) {
 					soundPlayer.playSound(1);
 				}
-				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 				password = preferences.getString("password", "");
 			    if(!preferences.getBoolean("showSetupScreen", true)){	
 				showLockDialog();
@@ -306,10 +305,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				@Override
 				public void onSwipeDown()  {
 				rootLayout.setVisibility(View.GONE);
-				if(!unlockSoundEnabled) {
+				if(!unlockSoundMuted) {
 					soundPlayer.playSound(1);
 				}
-				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+				SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 				password = preferences.getString("password", "");
 			    if(!preferences.getBoolean("showSetupScreen", true)){	
 				showLockDialog();
@@ -335,10 +334,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 
 				@Override
 				public void onUnlock() {
-					if(!unlockSoundEnabled) {
+					if(!unlockSoundMuted) {
 						soundPlayer.playSound(1);
 					}
-					SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+					SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 					password = preferences.getString("password", "");
 				    if(!preferences.getBoolean("showSetupScreen", true)){	
 					showLockDialog();
@@ -367,14 +366,14 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			calendarText.setText(formattedDate);
 			clock3CalendarText.setVisibility(View.GONE);
     	    if(prefs.getBoolean("pref_hr",false)){ 
-    	    	dateFormat = new SimpleDateFormat("hh\n");
-    	    	timeFormat = new SimpleDateFormat("mm");
+    	    	hourFormat = new SimpleDateFormat("hh\n");
+    	    	minuteFormat = new SimpleDateFormat("mm");
     	    }
 				else{
-		      dateFormat = new SimpleDateFormat("HH\n");
-			 timeFormat = new SimpleDateFormat("mm");
+		      hourFormat = new SimpleDateFormat("HH\n");
+			 minuteFormat = new SimpleDateFormat("mm");
 				}
-    	    	clockText.setText(dateFormat.format(new Date())+timeFormat.format(new Date())); 
+    	    	clockText.setText(hourFormat.format(new Date())+minuteFormat.format(new Date())); 
 			}
 		if(clockStyle.equals("DigitalClock Two")) {
 			Date date = new Date();
@@ -384,12 +383,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			calendarText.setText(formattedDate);
 			clock3CalendarText.setVisibility(View.GONE);
     	     if(prefs.getBoolean("pref_hr",false)){ 
-			 dateFormat = new SimpleDateFormat("hh:mm");
+			 hourFormat = new SimpleDateFormat("hh:mm");
 			 }
     	     else{
-			 dateFormat = new SimpleDateFormat("HH:mm");
+			 hourFormat = new SimpleDateFormat("HH:mm");
     	     }
-			 clockText.setText(dateFormat.format(new Date()));
+			 clockText.setText(hourFormat.format(new Date()));
 			}    	    
 		if(clockStyle.equals("DigitalClock Three")) { 
 			Date date = new Date();
@@ -400,18 +399,18 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			calendarText.setVisibility(View.GONE);
 			clock3CalendarText.setText(formattedDate);
 			if(prefs.getBoolean("pref_hr",false)){ 
-			   dateFormat = new SimpleDateFormat("hh");
-			   timeFormat = new SimpleDateFormat(" mm");
+			   hourFormat = new SimpleDateFormat("hh");
+			   minuteFormat = new SimpleDateFormat(" mm");
 		  }
 			else{
-		  dateFormat = new SimpleDateFormat("HH");
-		  timeFormat = new SimpleDateFormat(" mm");
+		  hourFormat = new SimpleDateFormat("HH");
+		  minuteFormat = new SimpleDateFormat(" mm");
 			}
 			digitalClockLayout.setVisibility(View.GONE);
 			digitalClockLayout2.setVisibility(View.VISIBLE);
-			hoursText.setText(dateFormat.format(new Date()));
+			hoursText.setText(hourFormat.format(new Date()));
 			hoursText.setTextSize(140f);
-		    minutesText.setText(timeFormat.format(new Date()));
+		    minutesText.setText(minuteFormat.format(new Date()));
 		    minutesText.setTextSize(60);
 		 
 		}
@@ -422,10 +421,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 		
-		if (Build.VERSION.SDK_INT <=25) {		
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {		
 	    params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
-		else if (Build.VERSION.SDK_INT >=26) {		
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {		
 		        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 		}
 		params.gravity = Gravity.TOP;
@@ -477,8 +476,8 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 
 	// Brings the lock screen back to the front when the device is not keyguard-locked
 	private void bringToFront() {
-		KeyguardManager myKM = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-		if( myKM.inKeyguardRestrictedInputMode()) {
+		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
+		if( keyguardManager.inKeyguardRestrictedInputMode()) {
 		//it is locked
 		} else {
 		 Log.d ("TAG", "====Bringging Application to Front====");
@@ -508,7 +507,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		}
       lockDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
       lockDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
+      SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 	  password = preferences.getString("password", "");
 	  passcodeField = (EditText) lockDialog.findViewById(R.id.pass);
 	  passcodeField.setInputType(InputType.TYPE_NULL);
@@ -638,7 +637,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	} 
 	
 	public void camerabt(View v){
-		if(!soundOnTouch) {
+		if(!touchSoundMuted) {
 			soundPlayer.playSound(2);
 		}
 		Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);  
@@ -695,13 +694,13 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		prefs = getSharedPreferences("lockscreenpreference", 0);
+		prefs = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		 gestureDetector = new GestureDetector(this, new DoubleTapListener());
 		
 		running = true;
 		instance = this;
-	      if (Build.VERSION.SDK_INT >= 23) {
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	          if (!Settings.canDrawOverlays(this)) {
 	              Toast.makeText(this, "Please give my app this permission!", Toast.LENGTH_SHORT).show();
 	              startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 4545);
@@ -745,12 +744,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				notificationList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{
 	                  @Override
-	                  public void onItemClick(AdapterView<?> AdapterView, View view, int position, long id)
+	                  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	                  {
-	                      AdapterView.getPositionForView(view);
-	                      Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage(notifications.get(position).getPackageName());
+	                      Intent launchIntent = getPackageManager().getLaunchIntentForPackage(notifications.get(position).getPackageName());
 	                      // A package with nothing to launch (such as a system one) leaves the lock screen as it is.
-	                      if (LaunchIntent == null) {
+	                      if (launchIntent == null) {
 	                          return;
 	                      }
 	                      if(!prefs.getBoolean("showSetupScreen", true)){
@@ -760,7 +758,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	                       }
 	                      }, 500);
 	                      }
-	                      startActivity(LaunchIntent);
+	                      startActivity(launchIntent);
 	                      finish();
 	                      if(! prefs.getBoolean("showpatternScreen", true)) {
 	                      startActivity(new Intent(LockScreenAppActivity.this, ConfirmPatternActivity.class));
@@ -812,7 +810,6 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
  		       }
  		       });
 		
-		String uName = ""+prefs.getString("username", "ENTER YOUR NAME");
 		alarmText = (TextView) findViewById(R.id.alarmtext);
 		alarmIcon = (ImageView) findViewById(R.id.alarmclockicon);
 		alarmText.setTextSize(12f);
@@ -833,12 +830,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			shortcutLayout.setVisibility(View.GONE);
 		}
 		shortcutIconOne = ((ImageView) findViewById(R.id.shortcuticonone));
-		SharedPreferences preferences = getSharedPreferences("lockscreenpreference", 0);
-	    String testshowsetupOne = preferences.getString("bitmapimage", "vacio");
-	    String prefstringOne = preferences.getString("packagename", "packagename");
-		if(!testshowsetupOne.equals("vacio"))
+		SharedPreferences preferences = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
+	    String shortcutImageOne = preferences.getString("bitmapimage", "vacio");
+	    String shortcutPackageOne = preferences.getString("packagename", "packagename");
+		if(!shortcutImageOne.equals("vacio"))
 		     {
-		         byte[] bt = Base64.decode(testshowsetupOne, 0);
+		         byte[] bt = Base64.decode(shortcutImageOne, Base64.DEFAULT);
 		         shortcutBitmapOne = BitmapFactory.decodeStream(new ByteArrayInputStream(bt));
 		         shortcutIconOne.setImageBitmap(shortcutBitmapOne);
 		     }
@@ -846,14 +843,14 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 	
                     @Override
                     public void onClick(View view) {
-            			if(!soundOnTouch) {
+            			if(!touchSoundMuted) {
             				soundPlayer.playSound(2);
             			}
                     	
                         Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity.class);
                         allapps.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // An app removed since it was picked has no launch intent, so its slot opens the list as an empty one does.
-                    if(shortcutBitmapOne == null || getPackageManager().getLaunchIntentForPackage(prefstringOne) == null) {
+                    if(shortcutBitmapOne == null || getPackageManager().getLaunchIntentForPackage(shortcutPackageOne) == null) {
                     if(!prefs.getBoolean("showSetupScreen", true)){
                     new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -866,7 +863,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                      startActivity(allapps);
                     }
                     } 	else {
-                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(prefstringOne);
+                    Intent launchIntent = getPackageManager().getLaunchIntentForPackage(shortcutPackageOne);
                     if(!prefs.getBoolean("showSetupScreen", true)){
                     new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -891,12 +888,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 });
 
 		shortcutIconTwo = ((ImageView) findViewById(R.id.shortcuticontwo));
-		SharedPreferences preferencesTwo = getSharedPreferences("lockscreenpreference", 0);
-	    String testshowsetupTwo = preferencesTwo.getString("bitmapimagetwo", "appshortcutimagetwo");
-	    String prefstringTwo = preferencesTwo.getString("packagenametwo", "packagenametwo");
-		if(!testshowsetupTwo.equals("appshortcutimagetwo"))
+		SharedPreferences preferencesTwo = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
+	    String shortcutImageTwo = preferencesTwo.getString("bitmapimagetwo", "appshortcutimagetwo");
+	    String shortcutPackageTwo = preferencesTwo.getString("packagenametwo", "packagenametwo");
+		if(!shortcutImageTwo.equals("appshortcutimagetwo"))
 		     {
-		         byte[] bt = Base64.decode(testshowsetupTwo, 0);
+		         byte[] bt = Base64.decode(shortcutImageTwo, Base64.DEFAULT);
 		         shortcutBitmapTwo = BitmapFactory.decodeStream(new ByteArrayInputStream(bt));
 		         shortcutIconTwo.setImageBitmap(shortcutBitmapTwo);
 		     }
@@ -904,11 +901,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 	
                 @Override
                 public void onClick(View view) {
-            			if(!soundOnTouch) {
+            			if(!touchSoundMuted) {
             				soundPlayer.playSound(2);
             			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Two.class);
-                if(shortcutBitmapTwo == null || getPackageManager().getLaunchIntentForPackage(prefstringTwo) == null) {
+                if(shortcutBitmapTwo == null || getPackageManager().getLaunchIntentForPackage(shortcutPackageTwo) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -921,7 +918,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                  startActivity(allapps);
                 }
                 } 	else {
-                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(prefstringTwo);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(shortcutPackageTwo);
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -946,12 +943,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 });
 
 		shortcutIconThree = ((ImageView) findViewById(R.id.shortcuticonthree));
-		SharedPreferences preferencesThree = getSharedPreferences("lockscreenpreference", 0);
-	    String testshowsetupThree = preferencesThree.getString("bitmapimagethree", "appshortcutimagethree");
-	    String prefstringThree = preferencesThree.getString("packagenamethree", "packagenamethree");
-		if(!testshowsetupThree.equals("appshortcutimagethree"))
+		SharedPreferences preferencesThree = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
+	    String shortcutImageThree = preferencesThree.getString("bitmapimagethree", "appshortcutimagethree");
+	    String shortcutPackageThree = preferencesThree.getString("packagenamethree", "packagenamethree");
+		if(!shortcutImageThree.equals("appshortcutimagethree"))
 		     {
-		         byte[] bt = Base64.decode(testshowsetupThree, 0);
+		         byte[] bt = Base64.decode(shortcutImageThree, Base64.DEFAULT);
 		         shortcutBitmapThree = BitmapFactory.decodeStream(new ByteArrayInputStream(bt));
 		         shortcutIconThree.setImageBitmap(shortcutBitmapThree);
 		     }
@@ -959,11 +956,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 	
                 @Override
                 public void onClick(View view) {
-            			if(!soundOnTouch) {
+            			if(!touchSoundMuted) {
             				soundPlayer.playSound(2);
             			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Three.class);
-                if(shortcutBitmapThree == null || getPackageManager().getLaunchIntentForPackage(prefstringThree) == null) {
+                if(shortcutBitmapThree == null || getPackageManager().getLaunchIntentForPackage(shortcutPackageThree) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -976,7 +973,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                  startActivity(allapps);
                 }
                 } 	else {
-                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(prefstringThree);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(shortcutPackageThree);
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1001,12 +998,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 });
 
 		shortcutIconFour = ((ImageView) findViewById(R.id.shortcuticonfour));
-		SharedPreferences preferencesFour = getSharedPreferences("lockscreenpreference", 0);
-	    String testshowsetupFour = preferencesFour.getString("bitmapimagefour", "appshortcutimagefour");
-	    String prefstringFour = preferencesFour.getString("packagenamefour", "packagenamefour");
-		if(!testshowsetupFour.equals("appshortcutimagefour"))
+		SharedPreferences preferencesFour = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
+	    String shortcutImageFour = preferencesFour.getString("bitmapimagefour", "appshortcutimagefour");
+	    String shortcutPackageFour = preferencesFour.getString("packagenamefour", "packagenamefour");
+		if(!shortcutImageFour.equals("appshortcutimagefour"))
 		     {
-		         byte[] bt = Base64.decode(testshowsetupFour, 0);
+		         byte[] bt = Base64.decode(shortcutImageFour, Base64.DEFAULT);
 		         shortcutBitmapFour = BitmapFactory.decodeStream(new ByteArrayInputStream(bt));
 		         shortcutIconFour.setImageBitmap(shortcutBitmapFour);
 		     }	
@@ -1014,11 +1011,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 	
                 @Override
                 public void onClick(View view) {
-        			if(!soundOnTouch) {
+        			if(!touchSoundMuted) {
         				soundPlayer.playSound(2);
         			}
                   Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Four.class);
-                if(shortcutBitmapFour == null || getPackageManager().getLaunchIntentForPackage(prefstringFour) == null) {
+                if(shortcutBitmapFour == null || getPackageManager().getLaunchIntentForPackage(shortcutPackageFour) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1031,7 +1028,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                  startActivity(allapps);
                 }
                 } 	else {
-                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(prefstringFour);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(shortcutPackageFour);
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1056,12 +1053,12 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 });
 
 		shortcutIconFive = ((ImageView) findViewById(R.id.shortcuticonfive));
-		SharedPreferences preferencesFive = getSharedPreferences("lockscreenpreference", 0);
-	    String testshowsetupFive = preferencesFive.getString("bitmapimagefive", "appshortcutimagefive");
-	    String prefstringFive = preferencesFive.getString("packagenamefive", "packagenamefive");
-		if(!testshowsetupFive.equals("appshortcutimagefive"))
+		SharedPreferences preferencesFive = getSharedPreferences("lockscreenpreference", MODE_PRIVATE);
+	    String shortcutImageFive = preferencesFive.getString("bitmapimagefive", "appshortcutimagefive");
+	    String shortcutPackageFive = preferencesFive.getString("packagenamefive", "packagenamefive");
+		if(!shortcutImageFive.equals("appshortcutimagefive"))
 		     {
-		         byte[] bt = Base64.decode(testshowsetupFive, 0);
+		         byte[] bt = Base64.decode(shortcutImageFive, Base64.DEFAULT);
 		         shortcutBitmapFive = BitmapFactory.decodeStream(new ByteArrayInputStream(bt));
 		         shortcutIconFive.setImageBitmap(shortcutBitmapFive);
 		     }	
@@ -1069,11 +1066,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                 	
             @Override
             public void onClick(View view) {
-            	    if(!soundOnTouch) {
+            	    if(!touchSoundMuted) {
             	    	soundPlayer.playSound(2);
             	    }
                     Intent allapps = new Intent(LockScreenAppActivity.this, AllAppsActivity_Five.class);
-                if(shortcutBitmapFive == null || getPackageManager().getLaunchIntentForPackage(prefstringFive) == null) {
+                if(shortcutBitmapFive == null || getPackageManager().getLaunchIntentForPackage(shortcutPackageFive) == null) {
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1086,7 +1083,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
                  startActivity(allapps);
                 }
                 } 	else {
-                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(prefstringFive);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(shortcutPackageFive);
                 if(!prefs.getBoolean("showSetupScreen", true)){
                 new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -1110,17 +1107,14 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
          }
     });
 			     
-		screenHelper = new OverlayManager();
-		screenHelper.showOverlay(this);
+		overlayManager = new OverlayManager();
+		overlayManager.showOverlay(this);
 
-		new Time();
 		try {
             startService(new Intent(this, AnalogClockService.class));
 			TelephonyManager manager = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE));
 			callStateListener = new CallStateListener();
 			manager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-			getWindowManager().getDefaultDisplay().getWidth();
-			getWindowManager().getDefaultDisplay().getHeight();
 		} catch (Exception ex) {
 		}
 
@@ -1138,7 +1132,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 				
 				@Override
 				public void onClick(View v) {
-					if(!soundOnTouch) {
+					if(!touchSoundMuted) {
 						soundPlayer.playSound(2);
 					}
 					Intent i = new Intent(Settings.ACTION_DATE_SETTINGS);
@@ -1194,7 +1188,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			
 			@Override
 			public void onClick(View v) {
-				if(!soundOnTouch) {
+				if(!touchSoundMuted) {
 					soundPlayer.playSound(2);
 				}
 				Intent i = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
@@ -1219,7 +1213,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			
 			@Override
 			public void onClick(View v) {
-				if(!soundOnTouch) {
+				if(!touchSoundMuted) {
 					soundPlayer.playSound(2);
 				}
 				Intent i = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
@@ -1245,7 +1239,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 			
 			@Override
 			public void onClick(View v) {
-				if(!soundOnTouch) {
+				if(!touchSoundMuted) {
 					soundPlayer.playSound(2);
 				}
 				Intent i = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
@@ -1274,10 +1268,10 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
         batteryIcon = (ImageView) findViewById(R.id.charge_cable);
         clock3BatteryIcon = (ImageView) findViewById(R.id.clock3charge_cable);
         if(prefs.getBoolean("check_gallery", false)) {
-            SharedPreferences galleryPreferences = getSharedPreferences("gallerypreference", 0);
-            String test = galleryPreferences.getString("image_data", "");
-            if(!test.equalsIgnoreCase("")) {
-                byte[] byteArray = Base64.decode(test, Base64.DEFAULT);
+            SharedPreferences galleryPreferences = getSharedPreferences("gallerypreference", MODE_PRIVATE);
+            String imageData = galleryPreferences.getString("image_data", "");
+            if(!imageData.equalsIgnoreCase("")) {
+                byte[] byteArray = Base64.decode(imageData, Base64.DEFAULT);
                 galleryBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 backgroundImage.setImageBitmap(galleryBitmap);
                 backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1309,7 +1303,7 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	private class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
 	    @Override
-	    public boolean onDown(MotionEvent arg0) {
+	    public boolean onDown(MotionEvent e) {
 	        return true;
 	    }
 	    
@@ -1354,9 +1348,9 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 		if(lockDialog != null) {
 		lockDialog.dismiss();
 		}
-		if (screenHelper != null) {
-	        screenHelper.hideOverlay();
-	        screenHelper = null;
+		if (overlayManager != null) {
+	        overlayManager.hideOverlay();
+	        overlayManager = null;
 	}
 		if(overlayView != null) {
 		    ((WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
@@ -1371,11 +1365,11 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 	@Override
 	public void onResume() {
 		super.onResume();
-		String strDate = Settings.System.getString(this.getContentResolver(),Settings.System.NEXT_ALARM_FORMATTED);
-		if (alarmText != null && strDate != null) {
-		alarmText.setText(" "+strDate.toUpperCase());
+		String nextAlarm = Settings.System.getString(this.getContentResolver(),Settings.System.NEXT_ALARM_FORMATTED);
+		if (alarmText != null && nextAlarm != null) {
+		alarmText.setText(" "+nextAlarm.toUpperCase());
 		}
-		if(strDate == null) {
+		if(nextAlarm == null) {
 			alarmText.setText("ALARM OFF");
 		}
 		alarmText.setTextColor(Color.WHITE);
@@ -1450,7 +1444,6 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
             return true;
         }
         });
-		Calendar.getInstance();
 		clockValue = updateClock();
 	}
 
@@ -1512,8 +1505,8 @@ public class LockScreenAppActivity extends Activity implements OnSharedPreferenc
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		unlockSoundEnabled = prefs.getBoolean("pref_unlocksound", false);
-		soundOnTouch = prefs.getBoolean("pref_sound", false);
+		unlockSoundMuted = prefs.getBoolean("pref_unlocksound", false);
+		touchSoundMuted = prefs.getBoolean("pref_sound", false);
 		stuEnabled = prefs.getBoolean("pref_stu", false);
 		shortcutEnabled = prefs.getBoolean("pref_sc", false);
 		alarmEnabled = prefs.getBoolean("pref_alarm", false);

@@ -85,8 +85,6 @@ public class LockScreenSettings extends DelegatingPreferenceActivity {
             }
         }
 
-        final int valueOne = 1;
-        final int valueTwo = 2;
 
         public SettingsFragment() {
 

@@ -19,14 +19,14 @@ public class OverlayManager {
 	private Dialog overlay;
 
 	public void showOverlay(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
 			return;
 		}
 		overlay = new Dialog(activity);
 		overlay.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		overlay.setContentView(new View(activity));
 		Window window = overlay.getWindow();
-		window.setType(Build.VERSION.SDK_INT >= 26
+		window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE);
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
