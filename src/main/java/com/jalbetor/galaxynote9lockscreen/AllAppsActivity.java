@@ -182,7 +182,7 @@ public class AllAppsActivity extends ListActivity {
 		editor.putString("bitmapimage", encodedImage);
 		final String packageName = installedApps.get(position).packageName;
 		intent.putExtra("packagename", packageName);
-		editor.putString("packagename", installedApps.get(position).packageName);
+		editor.putString("packagename", packageName);
 		// commit writes synchronously, so the values are stored before the lock screen activity
 		// starts.
 		editor.commit();

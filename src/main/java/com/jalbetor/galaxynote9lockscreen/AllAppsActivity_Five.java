@@ -184,7 +184,7 @@ public class AllAppsActivity_Five extends ListActivity {
 		editor.putString("bitmapimagefive", encodedImage);
 		final String packageName = installedApps.get(position).packageName;
 		intent.putExtra("packagenamefive", packageName);
-		editor.putString("packagenamefive", installedApps.get(position).packageName);
+		editor.putString("packagenamefive", packageName);
 		// commit writes synchronously, so the values are stored before the lock screen activity
 		// starts.
 		editor.commit();

@@ -183,7 +183,7 @@ public class AllAppsActivity_Four extends ListActivity {
 		editor.putString("bitmapimagefour", encodedImage);
 		final String packageName = installedApps.get(position).packageName;
 		intent.putExtra("packagenamefour", packageName);
-		editor.putString("packagenamefour", installedApps.get(position).packageName);
+		editor.putString("packagenamefour", packageName);
 		// commit writes synchronously, so the values are stored before the lock screen activity
 		// starts.
 		editor.commit();
